@@ -1,0 +1,210 @@
+package dev.py54.corimlib.features;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import dev.py54.corimlib.Corim;
+import dev.py54.corimlib.CorimKeybinds;
+import dev.py54.corimlib.feature.Category;
+import dev.py54.corimlib.feature.Feature;
+import dev.py54.corimlib.feature.FeatureRegistry;
+import dev.py54.corimlib.settings.TextSetting;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.sounds.SoundEvents;
+
+/**
+ * chat/ — timestamps, username highlighting, keyword highlighting, mention alerts, a simple
+ * filter, increased readability (higher chat background opacity), and message copy keybinds.
+ */
+public final class ChatFeatures {
+    private ChatFeatures() {}
+
+    private static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm");
+
+    private static Feature timestamps;
+    private static Feature usernameHighlight;
+    private static Feature keywordHighlight;
+    private static TextSetting keywords;
+    private static Feature mentionAlert;
+    private static Feature chatFilter;
+    private static TextSetting filterWords;
+    private static Feature infiniteChat;
+
+    private static String lastChatMessage = "";
+
+    public static void register() {
+        timestamps = new Feature("chat.timestamps", "Chat Timestamps",
+                "Prefixes chat messages with the time received.", Category.CHAT, false);
+        FeatureRegistry.register(timestamps);
+
+        usernameHighlight = new Feature("chat.username_highlight", "Username Highlighting",
+                "Highlights your username when mentioned in chat.", Category.CHAT, true);
+        FeatureRegistry.register(usernameHighlight);
+
+        keywordHighlight = new Feature("chat.keyword_highlight", "Keyword Highlighting",
+                "Highlights configured keywords in chat.", Category.CHAT, false);
+        keywords = new TextSetting("keywords", "Keywords", "Comma-separated keywords to highlight.", "", 256);
+        keywordHighlight.addSetting(keywords);
+        FeatureRegistry.register(keywordHighlight);
+
+        mentionAlert = new Feature("chat.mention_alert", "Mention Notifications",
+                "Plays a sound when your username appears in chat.", Category.CHAT, true);
+        FeatureRegistry.register(mentionAlert);
+
+        chatFilter = new Feature("chat.filter", "Chat Filters",
+                "Hides incoming chat messages containing configured words.", Category.CHAT, false);
+        filterWords = new TextSetting("words", "Filtered Words", "Comma-separated words to hide.", "", 256);
+        chatFilter.addSetting(filterWords);
+        FeatureRegistry.register(chatFilter);
+
+        Feature readability = new Feature("chat.readability", "Chat Readability",
+                "Boosts chat background opacity for readability.", Category.CHAT, false);
+        readability.onToggle(enabled -> {
+            Minecraft mc = Minecraft.getInstance();
+            // Disabling sets the option to its own current value, so after enabling, the opacity
+            // stays at 1.0 until changed elsewhere.
+            mc.options.chatOpacity().set(enabled ? 1.0
+                    : mc.options.chatOpacity().get());
+        });
+        FeatureRegistry.register(readability);
+
+        infiniteChat = new Feature("chat.infinite_history", "Infinite Chat",
+                "Raises vanilla's 100-message chat scrollback cap to 10,000, so old messages don't get silently dropped.",
+                Category.CHAT, false);
+        FeatureRegistry.register(infiniteChat);
+
+        // The receive hook can veto a message (filter); the observe hook only records it and may
+        // play the mention sound.
+        Corim.bridge().onChatReceived(ChatFeatures::onAllowChat);
+        Corim.bridge().onChatObserved(ChatFeatures::onChat);
+
+        KeyMapping copyCoords = new KeyMapping(
+                "key.crunch.copy_coordinates", InputConstants.Type.KEYSYM, InputConstants.UNKNOWN.getValue(),
+                CorimKeybinds.CATEGORY);
+        Corim.bridge().registerKeybind(copyCoords);
+        KeyMapping copyLastMessage = new KeyMapping(
+                "key.crunch.copy_last_message", InputConstants.Type.KEYSYM, InputConstants.UNKNOWN.getValue(),
+                CorimKeybinds.CATEGORY);
+        Corim.bridge().registerKeybind(copyLastMessage);
+
+        Corim.bridge().onClientTick(mc -> {
+            // Drain every queued press per tick; with no player the presses are still consumed and
+            // discarded.
+            while (copyCoords.consumeClick()) {
+                if (mc.player != null) {
+                    mc.keyboardHandler.setClipboard(String.format("%.2f, %.2f, %.2f",
+                            mc.player.getX(), mc.player.getY(), mc.player.getZ()));
+                }
+            }
+            while (copyLastMessage.consumeClick()) {
+                // Empty until the first chat message arrives, so the clipboard is then set to an
+                // empty string.
+                mc.keyboardHandler.setClipboard(lastChatMessage);
+            }
+        });
+    }
+
+    /** Applies username/keyword highlighting and the timestamp prefix to an incoming message. */
+    public static Component decorate(Component message) {
+        MutableComponent result = message.copy();
+        Minecraft mc = Minecraft.getInstance();
+
+        if (usernameHighlight.isEnabled() && mc.player != null) {
+            // Username highlighting runs before keywords, so a keyword rebuild sees the username
+            // already colored but flattens all styling to plain text again.
+            result = highlight(result, mc.player.getGameProfile().name(), 0xFFFF55);
+        }
+        if (keywordHighlight.isEnabled()) {
+            for (String word : splitWords(keywords.get())) {
+                if (!word.isBlank()) {
+                    result = highlight(result, word, 0x55FFFF);
+                }
+            }
+        }
+        if (timestamps.isEnabled()) {
+            // Prefix is added last so the time itself is never matched by highlighting.
+            result = Component.literal("[" + LocalTime.now().format(TIME_FORMAT) + "] ").append(result);
+        }
+        return result;
+    }
+
+    /** Rebuilds the message as plain text, coloring every case-insensitive occurrence of {@code word}. */
+    private static MutableComponent highlight(Component message, String word, int color) {
+        // getString() drops all original styling; the returned component is plain text plus the
+        // highlight colors only.
+        String text = message.getString();
+        if (word.isBlank()) {
+            return message.copy();
+        }
+        // Indexes from the lowercased copy are used on the original text, which assumes
+        // lowercasing keeps string length; a few Unicode characters change length and would
+        // misalign the slices.
+        String lower = text.toLowerCase();
+        String needle = word.toLowerCase();
+        MutableComponent built = Component.empty();
+        int i = 0;
+        int index;
+        // Matches do not overlap: searching "aa" in "aaa" colors only the first two characters.
+        while ((index = lower.indexOf(needle, i)) >= 0) {
+            built.append(Component.literal(text.substring(i, index)));
+            built.append(Component.literal(text.substring(index, index + word.length()))
+                    .withStyle(s -> s.withColor(color)));
+            i = index + word.length();
+        }
+        built.append(Component.literal(text.substring(i)));
+        return built;
+    }
+
+    /** Returns {@code false} to hide the message. */
+    private static boolean onAllowChat(Component message) {
+        if (!chatFilter.isEnabled()) {
+            return true;
+        }
+        String text = message.getString().toLowerCase();
+        for (String word : splitWords(filterWords.get())) {
+            if (!word.isBlank() && text.contains(word.toLowerCase())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void onChat(Component message) {
+        // Tracked unconditionally: the copy-last-message keybind is not tied to any feature toggle.
+        lastChatMessage = message.getString();
+
+        Minecraft mc = Minecraft.getInstance();
+        // Mention sounds need the accessibility sound toggle, the mention alert and username
+        // highlighting all enabled.
+        if (mc.player == null || !AccessibilityFeatures.soundNotificationsEnabled()) {
+            return;
+        }
+
+        String text = lastChatMessage.toLowerCase();
+        String selfName = mc.player.getGameProfile().name().toLowerCase();
+        boolean mentioned = usernameHighlight.isEnabled() && text.contains(selfName);
+        if (mentionAlert.isEnabled() && mentioned) {
+            mc.getSoundManager().play(SimpleSoundInstance.forUI(
+                    SoundEvents.EXPERIENCE_ORB_PICKUP, 1.0F));
+        }
+    }
+
+    private static List<String> splitWords(String csv) {
+        // Entries are not trimmed: "foo, bar" yields " bar" with a leading space, which must then
+        // match literally.
+        return Arrays.asList(csv.split(","));
+    }
+
+    public static boolean infiniteChatEnabled() {
+        return infiniteChat.isEnabled();
+    }
+}
