@@ -1,0 +1,19 @@
+// Stand-in for the Minecraft game class of this name (stubs/): only what the library calls.
+package net.minecraft.client;
+
+/** One option's value. */
+public class OptionInstance<T> {
+    private T value;
+
+    public OptionInstance(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        this.value = value;
+    }
+}

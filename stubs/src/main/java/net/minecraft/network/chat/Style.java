@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft game class of this name (stubs/): only what the library calls.
+package net.minecraft.network.chat;
+
+/** A text style; only the color, {@code null} for the parent's. */
+public record Style(Integer color) {
+    public static final Style EMPTY = new Style(null);
+
+    public Style withColor(int color) {
+        return new Style(color);
+    }
+}

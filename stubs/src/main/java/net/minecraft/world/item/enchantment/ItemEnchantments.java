@@ -1,0 +1,22 @@
+// Stand-in for the Minecraft game class of this name (stubs/): only what the library calls.
+package net.minecraft.world.item.enchantment;
+
+import it.unimi.dsi.fastutil.objects.Object2IntLinkedOpenHashMap;
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import java.util.Set;
+
+import net.minecraft.core.Holder;
+
+/** An item's enchantments and their levels, in the order they were added. */
+public class ItemEnchantments {
+    private final Object2IntLinkedOpenHashMap<Holder<Enchantment>> levels = new Object2IntLinkedOpenHashMap<>();
+
+    public void set(Holder<Enchantment> enchantment, int level) {
+        levels.put(enchantment, level);
+    }
+
+    public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
+        return levels.object2IntEntrySet();
+    }
+}
