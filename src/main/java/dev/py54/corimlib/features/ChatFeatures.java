@@ -13,6 +13,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -117,18 +118,26 @@ public final class ChatFeatures {
     public static Component decorate(Component message) {
         MutableComponent result = message.copy();
         Minecraft mc = Minecraft.getInstance();
+        // Every highlight pass marks colors on the same plain text, so the username and all
+        // keywords stay colored together; a later pass recolors an overlap.
+        String text = message.getString();
+        Integer[] colors = new Integer[text.length()];
+        boolean highlighted = false;
 
         if (usernameHighlight.isEnabled() && mc.player != null) {
-            // Username highlighting runs before keywords, so a keyword rebuild sees the username
-            // already colored but flattens all styling to plain text again.
-            result = highlight(result, mc.player.getGameProfile().name(), 0xFFFF55);
+            highlight(text, colors, mc.player.getGameProfile().name(), 0xFFFF55);
+            highlighted = true;
         }
         if (keywordHighlight.isEnabled()) {
             for (String word : splitWords(keywords.get())) {
                 if (!word.isBlank()) {
-                    result = highlight(result, word, 0x55FFFF);
+                    highlight(text, colors, word, 0x55FFFF);
+                    highlighted = true;
                 }
             }
+        }
+        if (highlighted) {
+            result = rebuild(text, colors);
         }
         if (timestamps.isEnabled()) {
             // Prefix is added last so the time itself is never matched by highlighting.
@@ -137,30 +146,37 @@ public final class ChatFeatures {
         return result;
     }
 
-    /** Rebuilds the message as plain text, coloring every case-insensitive occurrence of {@code word}. */
-    private static MutableComponent highlight(Component message, String word, int color) {
-        // getString() drops all original styling; the returned component is plain text plus the
-        // highlight colors only.
-        String text = message.getString();
+    /** Marks {@code color} on every case-insensitive occurrence of {@code word} in {@code text}. */
+    private static void highlight(String text, Integer[] colors, String word, int color) {
         if (word.isBlank()) {
-            return message.copy();
+            return;
         }
         // Indexes from the lowercased copy are used on the original text, which assumes
         // lowercasing keeps string length; a few Unicode characters change length and would
         // misalign the slices.
         String lower = text.toLowerCase();
         String needle = word.toLowerCase();
-        MutableComponent built = Component.empty();
         int i = 0;
         int index;
         // Matches do not overlap: searching "aa" in "aaa" colors only the first two characters.
         while ((index = lower.indexOf(needle, i)) >= 0) {
-            built.append(Component.literal(text.substring(i, index)));
-            built.append(Component.literal(text.substring(index, index + word.length()))
-                    .withStyle(s -> s.withColor(color)));
+            Arrays.fill(colors, index, index + word.length(), color);
             i = index + word.length();
         }
-        built.append(Component.literal(text.substring(i)));
+    }
+
+    /** Rebuilds the message as plain text plus the highlight colors; getString() dropped all original styling. */
+    private static MutableComponent rebuild(String text, Integer[] colors) {
+        MutableComponent built = Component.empty();
+        int start = 0;
+        for (int i = 1; i <= text.length(); i++) {
+            if (i == text.length() || !Objects.equals(colors[i], colors[start])) {
+                Integer color = colors[start];
+                MutableComponent part = Component.literal(text.substring(start, i));
+                built.append(color == null ? part : part.withStyle(s -> s.withColor(color)));
+                start = i;
+            }
+        }
         return built;
     }
 
@@ -183,15 +199,14 @@ public final class ChatFeatures {
         lastChatMessage = message.getString();
 
         Minecraft mc = Minecraft.getInstance();
-        // Mention sounds need the accessibility sound toggle, the mention alert and username
-        // highlighting all enabled.
+        // Mention sounds need the accessibility sound toggle and the mention alert enabled.
         if (mc.player == null || !AccessibilityFeatures.soundNotificationsEnabled()) {
             return;
         }
 
         String text = lastChatMessage.toLowerCase();
         String selfName = mc.player.getGameProfile().name().toLowerCase();
-        boolean mentioned = usernameHighlight.isEnabled() && text.contains(selfName);
+        boolean mentioned = text.contains(selfName);
         if (mentionAlert.isEnabled() && mentioned) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(
                     SoundEvents.EXPERIENCE_ORB_PICKUP, 1.0F));
@@ -199,9 +214,8 @@ public final class ChatFeatures {
     }
 
     private static List<String> splitWords(String csv) {
-        // Entries are not trimmed: "foo, bar" yields " bar" with a leading space, which must then
-        // match literally.
-        return Arrays.asList(csv.split(","));
+        // Entries are trimmed: "foo, bar" yields "bar".
+        return Arrays.stream(csv.split(",")).map(String::trim).toList();
     }
 
     public static boolean infiniteChatEnabled() {

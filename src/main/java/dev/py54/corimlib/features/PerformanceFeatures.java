@@ -35,9 +35,13 @@ public final class PerformanceFeatures {
         EnumSetting<Preset> preset = new EnumSetting<>("preset", "Preset",
                 "Which preset to apply.", Preset.BALANCED, Preset.values());
         presetFeature.addSetting(preset);
-        // Changing the preset applies it even when the preset feature is disabled; enabling
+        // Changing the preset applies it only while the preset feature is enabled; enabling
         // reapplies the current choice.
-        preset.onChange(PerformanceFeatures::applyPreset);
+        preset.onChange(p -> {
+            if (presetFeature.isEnabled()) {
+                applyPreset(p);
+            }
+        });
         presetFeature.onToggle(enabled -> {
             if (enabled) {
                 applyPreset(preset.get());

@@ -6,6 +6,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+
 /**
  * Static registry of every {@link HudLineFeature}. Adding a new HUD feature is
  * one new subclass + one instantiation; the line registers itself here on construction.
@@ -47,10 +49,13 @@ public final class HudRegistry {
   public static Map<HudLineFeature, int[]> effectivePositions() {
     var result = new IdentityHashMap<HudLineFeature, int[]>();
     int y = STACK_BASE_Y;
+    Minecraft mc = Minecraft.getInstance();
     for (var line : autoStackOrder()) {
+      // This must advance exactly like the render loop so positions match: a line with null or
+      // blank text takes no slot.
+      String text = line.text(mc);
+      if (text == null || text.isBlank()) continue;
       result.put(line, new int[] {STACK_BASE_X, y});
-      // This must advance exactly like the render loop so positions match, except that lines with
-      // blank text still take a slot here but not on screen.
       y += Math.max(
         STACK_LINE_HEIGHT, 
         Math.round(STACK_LINE_HEIGHT * (float) ((double) line.scale.get()))
