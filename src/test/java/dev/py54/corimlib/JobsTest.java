@@ -182,10 +182,15 @@ class JobsTest {
         assertEquals(0x55FFFF, colors.get("foo"));
         assertEquals(0xFFFF55, colors.get("Steve"));
         assertEquals(0x55FFFF, colors.get("bar"));
+        Component styled = Component.literal("<").append(Component.literal("Alex").withStyle(s -> s.withColor(0xAA0000)))
+                .append(Component.literal("> foo"));
+        assertEquals(0xAA0000, Game.colors(ChatFeatures.decorate(styled)).get("Alex"));
 
         options.chatOpacity().set(0.4);
         enable("chat.readability", true);
         assertEquals(1.0, options.chatOpacity().get());
+        enable("chat.readability", false);
+        assertEquals(0.4, options.chatOpacity().get());
         enable("chat.infinite_history", true);
         assertTrue(ChatFeatures.infiniteChatEnabled());
 

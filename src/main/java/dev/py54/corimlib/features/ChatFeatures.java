@@ -13,13 +13,16 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
+import java.util.Optional;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 import net.minecraft.sounds.SoundEvents;
 
 /**
@@ -41,6 +44,8 @@ public final class ChatFeatures {
     private static Feature infiniteChat;
 
     private static String lastChatMessage = "";
+    /** The user's chat opacity from before Chat Readability was enabled. */
+    private static double savedChatOpacity;
 
     public static void register() {
         timestamps = new Feature("chat.timestamps", "Chat Timestamps",
@@ -71,10 +76,12 @@ public final class ChatFeatures {
                 "Boosts chat background opacity for readability.", Category.CHAT, false);
         readability.onToggle(enabled -> {
             Minecraft mc = Minecraft.getInstance();
-            // Disabling sets the option to its own current value, so after enabling, the opacity
-            // stays at 1.0 until changed elsewhere.
+            // Enabling remembers the user's opacity; disabling restores it.
+            if (enabled) {
+                savedChatOpacity = mc.options.chatOpacity().get();
+            }
             mc.options.chatOpacity().set(enabled ? 1.0
-                    : mc.options.chatOpacity().get());
+                    : savedChatOpacity);
         });
         FeatureRegistry.register(readability);
 
@@ -102,7 +109,7 @@ public final class ChatFeatures {
             // discarded.
             while (copyCoords.consumeClick()) {
                 if (mc.player != null) {
-                    mc.keyboardHandler.setClipboard(String.format("%.2f, %.2f, %.2f",
+                    mc.keyboardHandler.setClipboard(String.format(Locale.ROOT, "%.2f, %.2f, %.2f",
                             mc.player.getX(), mc.player.getY(), mc.player.getZ()));
                 }
             }
@@ -118,8 +125,8 @@ public final class ChatFeatures {
     public static Component decorate(Component message) {
         MutableComponent result = message.copy();
         Minecraft mc = Minecraft.getInstance();
-        // Every highlight pass marks colors on the same plain text, so the username and all
-        // keywords stay colored together; a later pass recolors an overlap.
+        // Every highlight pass marks colors on the same text, so the username and all keywords
+        // stay colored together; a later pass recolors an overlap.
         String text = message.getString();
         Integer[] colors = new Integer[text.length()];
         boolean highlighted = false;
@@ -137,7 +144,7 @@ public final class ChatFeatures {
             }
         }
         if (highlighted) {
-            result = rebuild(text, colors);
+            result = rebuild(message, colors);
         }
         if (timestamps.isEnabled()) {
             // Prefix is added last so the time itself is never matched by highlighting.
@@ -165,18 +172,23 @@ public final class ChatFeatures {
         }
     }
 
-    /** Rebuilds the message as plain text plus the highlight colors; getString() dropped all original styling. */
-    private static MutableComponent rebuild(String text, Integer[] colors) {
+    /** Rebuilds the message part by part in its own styles, with the highlight colors laid over them. */
+    private static MutableComponent rebuild(Component message, Integer[] colors) {
         MutableComponent built = Component.empty();
-        int start = 0;
-        for (int i = 1; i <= text.length(); i++) {
-            if (i == text.length() || !Objects.equals(colors[i], colors[start])) {
-                Integer color = colors[start];
-                MutableComponent part = Component.literal(text.substring(start, i));
-                built.append(color == null ? part : part.withStyle(s -> s.withColor(color)));
-                start = i;
+        int[] offset = {0};
+        message.visit((style, text) -> {
+            int start = 0;
+            for (int i = 1; i <= text.length(); i++) {
+                Integer color = colors[offset[0] + start];
+                if (i == text.length() || !Objects.equals(colors[offset[0] + i], color)) {
+                    Style partStyle = color == null ? style : style.withColor(color);
+                    built.append(Component.literal(text.substring(start, i)).setStyle(partStyle));
+                    start = i;
+                }
             }
-        }
+            offset[0] += text.length();
+            return Optional.empty();
+        }, Style.EMPTY);
         return built;
     }
 

@@ -28,6 +28,7 @@ public final class ControlsFeatures {
     private static KeyMapping zoomKey;
     private static KeyMapping perspectiveKey;
     private static Feature zoomFeature;
+    private static Feature perspectiveSwitch;
     private static IntSetting zoomFov;
 
     private static DecimalSetting zoomLookSensitivity;
@@ -56,7 +57,7 @@ public final class ControlsFeatures {
         toggleSneak.onToggle(enabled -> Minecraft.getInstance().options.toggleCrouch().set(enabled));
         FeatureRegistry.register(toggleSneak);
 
-        Feature perspectiveSwitch = new Feature("controls.perspective", "Quick Perspective Switching",
+        perspectiveSwitch = new Feature("controls.perspective", "Quick Perspective Switching",
                 "Adds a keybind to cycle first/third person.", Category.CONTROLS, true);
         FeatureRegistry.register(perspectiveSwitch);
 
@@ -94,8 +95,11 @@ public final class ControlsFeatures {
             ConfigManager.save(CorimPaths.configFile());
         }
 
+        // Presses are drained even while the feature is off, so none cycle the camera later.
         while (perspectiveKey.consumeClick()) {
-            mc.options.setCameraType(mc.options.getCameraType().cycle());
+            if (perspectiveSwitch.isEnabled()) {
+                mc.options.setCameraType(mc.options.getCameraType().cycle());
+            }
         }
     }
 

@@ -35,8 +35,8 @@ public final class PerformanceFeatures {
         EnumSetting<Preset> preset = new EnumSetting<>("preset", "Preset",
                 "Which preset to apply.", Preset.BALANCED, Preset.values());
         presetFeature.addSetting(preset);
-        // Changing the preset applies it only while the preset feature is enabled; enabling
-        // reapplies the current choice.
+        // Changing the preset applies it only while the preset feature and the master switch are
+        // enabled; enabling either reapplies the current choice.
         preset.onChange(p -> {
             if (presetFeature.isEnabled()) {
                 applyPreset(p);
@@ -44,6 +44,11 @@ public final class PerformanceFeatures {
         });
         presetFeature.onToggle(enabled -> {
             if (enabled) {
+                applyPreset(preset.get());
+            }
+        });
+        masterToggle.onToggle(enabled -> {
+            if (enabled && presetFeature.isEnabled()) {
                 applyPreset(preset.get());
             }
         });
@@ -79,8 +84,9 @@ public final class PerformanceFeatures {
     }
 
     private static void applyPreset(Preset preset) {
-        // CUSTOM changes nothing, leaving the user's own video options in place.
-        if (preset == Preset.CUSTOM) {
+        // CUSTOM, or the master switch off, changes nothing, leaving the user's own video options
+        // in place.
+        if (preset == Preset.CUSTOM || !masterToggle.isEnabled()) {
             return;
         }
         Options options = Minecraft.getInstance().options;

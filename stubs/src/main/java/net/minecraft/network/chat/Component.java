@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 import net.minecraft.util.FormattedCharSequence;
 
 /** Chat text: a literal with a style, followed by its siblings. */
-public interface Component {
+public interface Component extends FormattedText {
     static MutableComponent literal(String text) {
         return new MutableComponent(text);
     }

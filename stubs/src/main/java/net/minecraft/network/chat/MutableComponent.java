@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
@@ -21,6 +22,11 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
+        return this;
+    }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
         return this;
     }
 
@@ -43,6 +49,16 @@ public class MutableComponent implements Component {
             text.append(sibling.getString());
         }
         return text.toString();
+    }
+
+    @Override
+    public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) {
+        Style own = style.applyTo(parent);
+        Optional<T> result = consumer.accept(own, contents);
+        for (int i = 0; result.isEmpty() && i < siblings.size(); i++) {
+            result = siblings.get(i).visit(consumer, own);
+        }
+        return result;
     }
 
     @Override

@@ -8,4 +8,9 @@ public record Style(Integer color) {
     public Style withColor(int color) {
         return new Style(color);
     }
+
+    /** This style over {@code parent}: unset fields come from the parent. */
+    public Style applyTo(Style parent) {
+        return color != null ? this : parent;
+    }
 }
