@@ -7,7 +7,7 @@ import dev.py54.corimlib.settings.DecimalSetting;
 
 import net.minecraft.client.Minecraft;
 
-/** accessibility/ — reduced screen shake/movement, sound notifications, a high-contrast
+/** Reduced screen shake/movement, sound notifications, a high-contrast
  *  Crunch menu mode, and adjustable text readability in the Crunch menu. */
 public final class AccessibilityFeatures {
     private AccessibilityFeatures() {}

@@ -26,7 +26,7 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.sounds.SoundEvents;
 
 /**
- * chat/ — timestamps, username highlighting, keyword highlighting, mention alerts, a simple
+ * Timestamps, username highlighting, keyword highlighting, mention alerts, a simple
  * filter, increased readability (higher chat background opacity), and message copy keybinds.
  */
 public final class ChatFeatures {

@@ -18,7 +18,7 @@ import net.minecraft.client.Minecraft;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * controls/ — zoom (temporarily lower FOV), and quick first/third-person switching.
+ * Zoom (temporarily lower FOV), and quick first/third-person switching.
  * Toggle/hold sprint-sneak is just a vanilla option ({@code toggleSprint}/{@code toggleCrouch}),
  * so these features simply flip that option when enabled/disabled.
  */

@@ -12,7 +12,7 @@ import net.minecraft.client.Options;
 import net.minecraft.server.level.ParticleStatus;
 
 /**
- * performance/ — presets (maximum FPS, balanced, visual quality, potato, custom) and a small
+ * Presets (maximum FPS, balanced, visual quality, potato, custom) and a small
  * set of basic toggles. These adjust vanilla video options.
  */
 public final class PerformanceFeatures {

@@ -18,7 +18,7 @@ import java.time.format.DateTimeFormatter;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 
-/** screenshots/ — organization into dated folders, filename prefixes, and a shortcut to open
+/** Organization into dated folders, filename prefixes, and a shortcut to open
  *  the screenshots folder. */
 public final class ScreenshotFeatures {
     private ScreenshotFeatures() {}
