@@ -218,8 +218,7 @@ public final class ChatFeatures {
 
         String text = lastChatMessage.toLowerCase();
         String selfName = mc.player.getGameProfile().name().toLowerCase();
-        boolean mentioned = text.contains(selfName);
-        if (mentionAlert.isEnabled() && mentioned) {
+        if (mentionAlert.isEnabled() && text.contains(selfName)) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(
                     SoundEvents.EXPERIENCE_ORB_PICKUP, 1.0F));
         }

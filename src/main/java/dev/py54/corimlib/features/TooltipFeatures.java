@@ -90,8 +90,7 @@ public final class TooltipFeatures {
     }
 
     private static void onTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> lines) {
-        // Boolean.TRUE.equals treats a null isEnabled result as disabled.
-        if (Boolean.TRUE.equals(durability.isEnabled()) && stack.isDamageableItem()) {
+        if (durability.isEnabled() && stack.isDamageableItem()) {
             int max = stack.getMaxDamage();
             // Remaining durability is max minus damage taken. For example, 250 max with 40 damage
             // shows 210 / 250.
@@ -99,15 +98,15 @@ public final class TooltipFeatures {
             lines.add(Component.literal("Durability: " + current + " / " + max)
                     .withStyle(s -> s.withColor(0x808080)));
         }
-        if (Boolean.TRUE.equals(itemId.isEnabled())) {
+        if (itemId.isEnabled()) {
             Identifier key = BuiltInRegistries.ITEM.getKey(stack.getItem());
             lines.add(Component.literal(key.toString()).withStyle(s -> s.withColor(0x606060)));
         }
-        if (Boolean.TRUE.equals(stackInfo.isEnabled())) {
+        if (stackInfo.isEnabled()) {
             lines.add(Component.literal("Max Stack Size: " + stack.getMaxStackSize())
                     .withStyle(s -> s.withColor(0x808080)));
         }
-        if (Boolean.TRUE.equals(foodInfo.isEnabled())) {
+        if (foodInfo.isEnabled()) {
             FoodProperties food = stack.get(DataComponents.FOOD);
             if (food != null) {
                 // Saturation is shown with one decimal. For example, 0.6 shows as "0.6", and 7.2
@@ -116,7 +115,7 @@ public final class TooltipFeatures {
                         .withStyle(s -> s.withColor(0x80C080)));
             }
         }
-        if (Boolean.TRUE.equals(coloredEnchants.isEnabled()) && stack.isEnchanted()) {
+        if (coloredEnchants.isEnabled() && stack.isEnchanted()) {
             recolorEnchantLines(stack, lines);
         }
     }

@@ -45,7 +45,7 @@ public final class HudOverlayElement implements HudRenderer {
             // round(15.0) = 15, scale 0.5 gives max(10, 5) = 10.
             stackY += Math.max(
               HudRegistry.STACK_LINE_HEIGHT, 
-              Math.round(HudRegistry.STACK_LINE_HEIGHT * (float) ((double) line.scale.get()))
+              Math.round(HudRegistry.STACK_LINE_HEIGHT * line.scale.get().floatValue())
             );
         }
 
@@ -53,10 +53,10 @@ public final class HudOverlayElement implements HudRenderer {
         for (HudLineFeature line : HudRegistry.LINES) {
             // Pinned lines are drawn after the stack, so they paint over any stacked line they
             // overlap.
-            if (!line.feature.isEnabled() || !(boolean) line.customPosition.get()) continue;
+            if (!line.feature.isEnabled() || !line.customPosition.get()) continue;
             String text = line.text(mc);
             if (text == null || text.isBlank()) continue;
-            drawLine(extractor, mc, line, text, (int) line.x.get(), (int) line.y.get());
+            drawLine(extractor, mc, line, text, line.x.get(), line.y.get());
         }
     }
 
@@ -67,7 +67,7 @@ public final class HudOverlayElement implements HudRenderer {
       int x,
       int y
     ) {
-        float s = (float) ((double) line.scale.get());
+        float s = line.scale.get().floatValue();
         // Push and pop keep the translate and scale local to this line so the next line starts
         // from the unscaled pose.
         extractor.pose().pushMatrix();

@@ -36,7 +36,7 @@ public final class HudRegistry {
   public static List<HudLineFeature> autoStackOrder() {
     var result = new ArrayList<HudLineFeature>();
     for (var line : LINES) {
-      if (line.feature.isEnabled() && !(boolean) line.customPosition.get()) {
+      if (line.feature.isEnabled() && !line.customPosition.get()) {
         result.add(line);
       }
     }
@@ -58,14 +58,14 @@ public final class HudRegistry {
       result.put(line, new int[] {STACK_BASE_X, y});
       y += Math.max(
         STACK_LINE_HEIGHT, 
-        Math.round(STACK_LINE_HEIGHT * (float) ((double) line.scale.get()))
+        Math.round(STACK_LINE_HEIGHT * line.scale.get().floatValue())
       );
     }
     for (var line : LINES) {
-      if (line.feature.isEnabled() && (boolean) line.customPosition.get()) {
+      if (line.feature.isEnabled() && line.customPosition.get()) {
         // Pinned positions are added after the stack, so a line present in both passes would keep
         // its pinned corner.
-        result.put(line, new int[] {(int) line.x.get(), (int) line.y.get()});
+        result.put(line, new int[] {line.x.get(), line.y.get()});
       }
     }
     return result;
