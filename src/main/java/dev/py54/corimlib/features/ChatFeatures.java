@@ -225,7 +225,7 @@ public final class ChatFeatures {
     }
 
     private static List<String> splitWords(String csv) {
-        // Entries are trimmed: "foo, bar" yields "bar".
+        // Entries are trimmed: "foo, bar" yields "foo" and "bar".
         return Arrays.stream(csv.split(",")).map(String::trim).toList();
     }
 
